@@ -187,7 +187,7 @@ public class DensityColor {
 		}
 		// vmean / n divides by zero on an empty image and prints NaN rather than throwing, because
 		// vmean is a double.
-		System.out.println("histo - hmax:" + max + " vmin:" + vmin + " vùax:" + vmax + " vmean:" + vmean / n);
+		System.out.println("histo - hmax:" + max + " vmin:" + vmin + " vmax:" + vmax + " vmean:" + vmean / n);
 		ColorProcessor iphisto = new ColorProcessor(lut, lut + 1);
 
 		if (lut == Lut64) {
@@ -641,7 +641,7 @@ public class DensityColor {
 				max = histo[i];
 			}
 		}
-		System.out.println("histo - hmax:" + max + " vmin:" + vmin + " vùax:" + vmax + " vmean:" + vmean / n);
+		System.out.println("histo - hmax:" + max + " vmin:" + vmin + " vmax:" + vmax + " vmean:" + vmean / n);
 		ColorProcessor iphisto = new ColorProcessor(lut, lut + 1);
 
 		if (lut == Lut64) {
