@@ -38,6 +38,13 @@ public class DensityColorTest {
 		assertArrayEquals((int[]) expected.getPixels(), (int[]) shown.getProcessor().getPixels());
 	}
 
+	/** The image a display method showed last has this title and these pixels. */
+	private static void assertShown(String title, ImageProcessor expected) {
+		ImagePlus shown = WindowManager.getCurrentImage();
+		assertEquals(title, shown.getTitle());
+		assertSamePixels(expected, shown);
+	}
+
 	@Test
 	public void swatches() {
 		int[] ends = { DensityColor.getColor(0), DensityColor.getColor(1) };
@@ -68,9 +75,7 @@ public class DensityColorTest {
 			assertEquals(entry(lut, lut / 2), map.get(1, 0));
 			assertEquals(entry(lut, lut - 1), map.get(2, 0));
 			DensityColor.displayColorMap(ipf, 2.5, lut);
-			ImagePlus shown = WindowManager.getCurrentImage();
-			assertEquals("ndvi sigmoidal (2.5)", shown.getTitle());
-			assertSamePixels(map, shown);
+			assertShown("ndvi sigmoidal (2.5)", map);
 		}
 	}
 
@@ -84,9 +89,7 @@ public class DensityColorTest {
 			assertEquals(entry(lut, 0), map.get(1, 0));
 			assertEquals(entry(lut, lut - 1), map.get(2, 0));
 			DensityColor.displayColorMap(ipf, lut);
-			ImagePlus shown = WindowManager.getCurrentImage();
-			assertEquals("transparency map", shown.getTitle());
-			assertSamePixels(map, shown);
+			assertShown("transparency map", map);
 		}
 	}
 
@@ -119,9 +122,7 @@ public class DensityColorTest {
 				assertEquals(0, histo.get(lut - 1, lut / 2));
 				assertEquals(0, histo.get(lut / 2, 0));
 				DensityColor.displayColorMaphisto(ipf, lut);
-				ImagePlus shown = WindowManager.getCurrentImage();
-				assertEquals("ndvi map", shown.getTitle());
-				assertSamePixels(histo, shown);
+				assertShown("ndvi map", histo);
 			}
 		} finally {
 			System.setOut(stdout);
@@ -140,9 +141,7 @@ public class DensityColorTest {
 			assertEquals(entry(lut, lut - 1), bar.get(1999, 0));
 			DensityColor.displayColorMapscale(1000, lut);
 			assertSamePixels(DensityColor.getScale(lut), WindowManager.getImage("lut" + lut));
-			ImagePlus shown = WindowManager.getCurrentImage();
-			assertEquals("sigmoidal scale (1000.0)", shown.getTitle());
-			assertSamePixels(bar, shown);
+			assertShown("sigmoidal scale (1000.0)", bar);
 		}
 	}
 
@@ -158,9 +157,7 @@ public class DensityColorTest {
 			assertEquals(0, curve.get(1999, 0));
 			DensityColor.displayColorMapsigm(1000, lut);
 			assertSamePixels(DensityColor.getScale(lut), WindowManager.getImage("lut" + lut));
-			ImagePlus shown = WindowManager.getCurrentImage();
-			assertEquals("ndvi sigmoidal curve (1000.0)", shown.getTitle());
-			assertSamePixels(curve, shown);
+			assertShown("ndvi sigmoidal curve (1000.0)", curve);
 		}
 	}
 
