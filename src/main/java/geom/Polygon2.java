@@ -465,15 +465,15 @@ public class Polygon2 implements Serializable
 	private void fillHorizontal(Point2 from, Point2 to)
 	{
 		
-		int yfrom = (int)(from. getY()+0.5);
-		int yto   =  (int)(to.getY()+0.5);
+		int yfrom = (int)Math.floor(from. getY()+0.5);
+		int yto   =  (int)Math.floor(to.getY()+0.5);
 		if (yfrom != yto)
 		{
 			return;
 		}
 		
-		int xfrom = (int)(from. getX()+0.5);
-		int xto = (int)(to.getX()+0.5);
+		int xfrom = (int)Math.floor(from. getX()+0.5);
+		int xto = (int)Math.floor(to.getX()+0.5);
 		if (xfrom>xto)
 		{
 			int x = xfrom;
@@ -499,7 +499,7 @@ public class Polygon2 implements Serializable
 		int size_of_polygon = pts.size();
 		for (int n=0; n<size_of_polygon;n++)
 		{
-			int y = (int)(pts.get(n).getY()+0.5);
+			int y = (int)Math.floor(pts.get(n).getY()+0.5);
 			if (y<ymin) ymin=y;
 			if (y>ymax) ymax=y;
 		}
@@ -531,7 +531,7 @@ public class Polygon2 implements Serializable
 				{
 					Point2 segment_point = seglistpoint.get(p);
 					
-					int y_segment_point = (int)(segment_point.getY()+0.5);
+					int y_segment_point = (int)Math.floor(segment_point.getY()+0.5);
 					
 					if (point_stack[y_segment_point-ymin]==null)
 					{
@@ -560,7 +560,7 @@ public class Polygon2 implements Serializable
 			{
 				Point2 segment_point = seglistpoint.get(p);
 				
-				int y_segment_point = (int)(segment_point.getY()+0.5);
+				int y_segment_point = (int)Math.floor(segment_point.getY()+0.5);
 				
 				if (point_stack[y_segment_point-ymin]==null)
 				{

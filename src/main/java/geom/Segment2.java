@@ -248,10 +248,10 @@ public class Segment2
 	 */
 	public List<Point2> getPoints()
 	{
-		int x1 = (int)(orig.getX()+0.5);
-		int y1 = (int)(orig.getY()+0.5);
-		int x2 =  (int)(dest.getX()+0.5);
-		int y2 =  (int)(dest.getY()+0.5);
+		int x1 = (int)Math.floor(orig.getX()+0.5);
+		int y1 = (int)Math.floor(orig.getY()+0.5);
+		int x2 =  (int)Math.floor(dest.getX()+0.5);
+		int y2 =  (int)Math.floor(dest.getY()+0.5);
 
 		List<Point2> pts = new ArrayList<Point2>();
 		

@@ -110,6 +110,8 @@ public class Polygon2Test
 		assertEquals(new HashSet<String>(Arrays.asList("1,1","2,1","3,1","1,2","2,2","3,2","1,3","2,3","3,3")),square);
 		Set<String> triangle = pixels(polygon(0,0, 2,0, 0,2).getFilledPoints());
 		assertEquals(new HashSet<String>(Arrays.asList("0,0","1,0","2,0","0,1","1,1","0,2")),triangle);
+		Set<String> below = pixels(polygon(0,-2, 2,-2, 0,0).getFilledPoints());
+		assertEquals(new HashSet<String>(Arrays.asList("0,-2","1,-2","2,-2","0,-1","1,-1","0,0")),below);
 	}
 
 	@Test

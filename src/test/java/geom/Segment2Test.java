@@ -81,6 +81,7 @@ public class Segment2Test
 		List<Point2> steep = segment(1,3, 0,0).getPoints();
 		assertEquals(4,steep.size());
 		assertTrue(steep.get(3).isEqualTo(new Point2(0,0)));
+		assertTrue(segment(0,0, -2,-1).getPoints().get(2).isEqualTo(new Point2(-2,-1)));
 		Point2 single = new Point2(0.2,0.1);
 		assertSame(single,new Segment2(single,new Point2(0.4,0.3)).getPoints().get(0));
 	}
