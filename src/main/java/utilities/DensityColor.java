@@ -466,7 +466,7 @@ public class DensityColor {
 		}
 		// v is clamped to [0, 1] first, so vi is always 0..255 and the 256-entry table can always
 		// be indexed; NaN fails both tests and casts to 0.
-		vi = (int) ((255 * v) + (float) .5);
+		vi = (int) ((255 * v) + 0.5);
 		return L256[vi];
 	}
 
@@ -537,7 +537,7 @@ public class DensityColor {
 					vf = ipf.getf(w, h);
 					// This maps [-1, 1] onto the table like the histogram does, not [0, 1]: -1
 					// gives entry 0 and 1 gives entry lut-1. Values outside that range throw.
-					vi = (int) ((dynamic * (vf + 1.0) / 2.0) + (float) .5);
+					vi = (int) ((dynamic * (vf + 1.0) / 2.0) + 0.5);
 					ipndvi.set(w, h, L64[vi]);
 				}
 			}
@@ -545,7 +545,7 @@ public class DensityColor {
 			for (int w = 0; w < width; w++) {
 				for (int h = 0; h < height; h++) {
 					vf = ipf.getf(w, h);
-					vi = (int) ((dynamic * (vf + 1.0) / 2.0) + (float) .5);
+					vi = (int) ((dynamic * (vf + 1.0) / 2.0) + 0.5);
 					ipndvi.set(w, h, L128[vi]);
 				}
 			}
@@ -553,7 +553,7 @@ public class DensityColor {
 			for (int w = 0; w < width; w++) {
 				for (int h = 0; h < height; h++) {
 					vf = ipf.getf(w, h);
-					vi = (int) ((dynamic * (vf + 1.0) / 2.0) + (float) .5);
+					vi = (int) ((dynamic * (vf + 1.0) / 2.0) + 0.5);
 					ipndvi.set(w, h, L256[vi]);
 				}
 			}
