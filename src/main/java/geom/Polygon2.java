@@ -117,7 +117,7 @@ public class Polygon2 implements Serializable
 	/**
 	 * Zero area counts as clockwise, so a degenerate polygon reports isClockwise.
 	 */
-	private void getOrientation()
+	private void computeOrientation()
 	{
 		double s = getArea();
 		known_orientation = true;
@@ -326,7 +326,7 @@ public class Polygon2 implements Serializable
 		}
 		else
 		{
-			getOrientation();
+			computeOrientation();
 			return ccw;
 		}
 	}
@@ -339,7 +339,7 @@ public class Polygon2 implements Serializable
 		}
 		else
 		{
-			getOrientation();
+			computeOrientation();
 			return !ccw;
 		}
 	}
